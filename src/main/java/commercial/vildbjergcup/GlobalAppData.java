@@ -196,6 +196,14 @@ public class GlobalAppData extends Application{
         settings.edit().putInt("chosenAppLanguage", this.languagePick).apply();
     }
     
+    //HENT DET GEMTE SPROGVALG NÅR APPEN STARTER
+    @Override
+    public void onCreate(){
+        super.onCreate();
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(this.customerSettings.uniqueAppIdentifier+".preferences", 0);
+        this.languagePick = settings.getInt("chosenAppLanguage", 0);
+    }
+    
     // OPDATER BRUGERENS PUSH INDSTILLINGER
     public boolean updatePushSettings()
     {

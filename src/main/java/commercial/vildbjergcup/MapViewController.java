@@ -63,6 +63,12 @@ public class MapViewController extends baseMapViewActivity {
 	}
 
 	@Override
+	protected void layoutThisView() {
+		// Markers follow the downloaded or cached annotations whenever the view is laid out.
+		setMapMarkers();
+	}
+
+	@Override
 	protected void onCreateExtra() {
 		editButton = ((Button)findViewById(R.id.editAnnotationsButton));
 		editButton.setOnClickListener(new View.OnClickListener() {
