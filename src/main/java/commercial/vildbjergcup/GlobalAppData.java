@@ -322,10 +322,11 @@ public class GlobalAppData extends Application{
                     //SÆT USER ID
                     String userId = "-1";
                     try{
-                        // The whole string response is stored as the push user id.
+                        // The string response, without the line break the parser adds, is
+                        // stored as the push user id.
                         // registerForSpecificPushWithLink treats the stored value "-1" as "not
                         // registered", so a response of "-1" keeps specific push disabled.
-                        userId = jParser.getStringResponse();
+                        userId = jParser.getStringResponse().trim();
                     }catch(Exception ex){
                         
                         Log.d("ERROR","Error reading push user id from response");

@@ -18,21 +18,21 @@ import org.json.JSONObject;
 public class JSONparser extends AsyncTask<Void, Void, Void>{
 	
 	/**
-	 * All state is static, so every JSONparser instance shares one result; a new instance or a
-	 * second run overwrites what an earlier one left.
+	 * Each instance keeps its own result, so a push request started by the application does not
+	 * overwrite a screen's download.
 	 */
-	static String json = "";
-	static JSONObject jObj;
-	static JSONArray jArr;
-	static String sourceLink = "";
-	static boolean success = false;
-	static boolean running = false;
-	static boolean cancelled = true;
-	static String errorString = "";
-	static boolean expectResponse = true;
+	String json = "";
+	JSONObject jObj;
+	JSONArray jArr;
+	String sourceLink = "";
+	boolean success = false;
+	boolean running = false;
+	boolean cancelled = true;
+	String errorString = "";
+	boolean expectResponse = true;
 	
 	/**
-	 * Resets the shared state, including expectResponse, to true; cancelled starts true until
+	 * Resets the state, including expectResponse, to true; cancelled starts true until
 	 * onPreExecute runs.
 	 */
 	public JSONparser(){
@@ -55,7 +55,7 @@ public class JSONparser extends AsyncTask<Void, Void, Void>{
 		running=false;
 		cancelled = true;
 		// Only this constructor lets a caller accept a reply that is not JSON as a success.
-		JSONparser.expectResponse = expectResponse;
+		this.expectResponse = expectResponse;
 	}
 	
 	public JSONArray getArray(){

@@ -1,0 +1,70 @@
+package commercial.vildbjergcup;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import tournamentapi.TournamentApiServer;
+
+/**
+ * Starts the API replacement for a test, points the app's settings at it, and runs the main looper
+ * while the downloads go on.
+ */
+final class TestApi {
+
+    static TournamentApiServer start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        TournamentApiServer server = new TournamentApiServer();
+        CustomerSettings settings = app().customerSettings;
+        settings.dataAPIURL = server.dataApiUrl();
+        settings.livescoreAPIURL = server.livescoreApiUrl();
+        settings.welcomePageURL = server.welcomePageUrl();
+        return server;
+    }
+
+    static GlobalAppData app() {
+        return (GlobalAppData) RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper until the condition holds, at most five seconds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+    }
+
+    /** Runs the main looper while the screen's and the application's downloads go on. */
+    static void settle(baseViewActivity activity) {
+        waitFor(() -> !activity.jParser.getRunning() && !activity.xmlParser.getRunning() && !app().jParser.getRunning());
+    }
+
+    /** The texts of the visible text views under a view, in layout order. */
+    static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) return texts;
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+}
