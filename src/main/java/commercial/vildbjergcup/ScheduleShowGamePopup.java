@@ -307,7 +307,7 @@ public class ScheduleShowGamePopup extends baseMapViewActivity
 		// last time, distance and result check, not the current moment.
 		if(!allowLivescore)
 		{
-			showAlertView(globalApp.getWordFromDictionary("livescoreNotAllowedHeader"), livescoreNotAllowedMessage);	
+			showAlertView(globalApp.getWordFromDictionary("LiveNotAllowedHeader"), livescoreNotAllowedMessage);	
 		}
 		else
 		{

@@ -2,12 +2,17 @@ package commercial.vildbjergcup;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -54,6 +59,30 @@ final class TestApi {
     /** Runs the main looper while the screen's and the application's downloads go on. */
     static void settle(baseViewActivity activity) {
         waitFor(() -> !activity.jParser.getRunning() && !activity.xmlParser.getRunning() && !app().jParser.getRunning());
+    }
+
+    /** Starts an activity as the app would and waits for its downloads. */
+    static <T extends baseViewActivity> T open(Class<T> type) {
+        T activity = Robolectric.buildActivity(type).setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /** The class name of the activity that the given one started last. */
+    static String started(android.app.Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Header and body of the dialog shown last. */
+    static List<String> dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return List.of(((TextView) dialog.findViewById(R.id.dialogHeader)).getText().toString(),
+                ((TextView) dialog.findViewById(R.id.dialogBody)).getText().toString());
+    }
+
+    static List<String> rows(android.app.Activity activity) {
+        return texts(activity.findViewById(R.id.thisTable));
     }
 
     /** The texts of the visible text views under a view, in layout order. */
