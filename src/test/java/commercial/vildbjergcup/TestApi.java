@@ -28,7 +28,6 @@ import tournamentapi.TournamentApiServer;
 final class TestApi {
 
     static TournamentApiServer start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         TournamentApiServer server = new TournamentApiServer();
         CustomerSettings settings = app().customerSettings;
         settings.dataAPIURL = server.dataApiUrl();
