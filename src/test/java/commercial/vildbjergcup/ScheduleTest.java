@@ -127,7 +127,7 @@ public class ScheduleTest {
         ScheduleShowPlayoff playoff = open(ScheduleShowPlayoff.class);
         List<String> rows = rows(playoff);
         assertEquals(List.of("Semifinale", "Kamp nr 5"), rows.subList(0, 2));
-        assertEquals(List.of("Vildbjerg Piger", "1 - 0", "Aulum Piger"), rows.subList(5, 8));
+        assertEquals(List.of("Vildbjerg Piger", "1 - 0", "AIF Piger"), rows.subList(5, 8));
         assertEquals(List.of("Finale", "Kamp nr 7"), rows.subList(15, 17));
         assertEquals("-", rows.get(21));
 
