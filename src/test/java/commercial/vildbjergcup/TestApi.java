@@ -14,6 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +39,21 @@ final class TestApi {
         settings.dataAPIURL = server.dataApiUrl();
         settings.livescoreAPIURL = server.livescoreApiUrl();
         settings.welcomePageURL = server.welcomePageUrl();
+        return server;
+    }
+
+    /** A server on 127.0.0.1 that gives every request the reply; requests[0] keeps the last body. */
+    static HttpServer serve(String reply, String[] requests) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            requests[0] = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(body);
+            }
+        });
+        server.start();
         return server;
     }
 
