@@ -1,6 +1,8 @@
 package commercial.vildbjergcup;
 
 import static commercial.vildbjergcup.TestApi.app;
+import static commercial.vildbjergcup.TestApi.prefs;
+import static commercial.vildbjergcup.TestApi.table;
 import static commercial.vildbjergcup.TestApi.dialog;
 import static commercial.vildbjergcup.TestApi.open;
 import static commercial.vildbjergcup.TestApi.rows;
@@ -10,44 +12,22 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import tournamentapi.TournamentApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesTest {
 
-    private TournamentApiServer server;
-
-    @Before
-    public void startApi() throws Exception {
-        server = TestApi.start();
-    }
-
-    @After
-    public void stopApi() {
-        server.stop();
-    }
-
-    private static LinearLayout table(android.app.Activity activity) {
-        return activity.findViewById(R.id.thisTable);
-    }
-
-    private static SharedPreferences prefs() {
-        return app().getSharedPreferences("commercial.vildbjergcup.preferences", 0);
-    }
+    @Rule
+    public final TestApi api = new TestApi();
 
     @Test
     public void chooseFavouritesThenUseThem() {

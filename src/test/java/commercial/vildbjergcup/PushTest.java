@@ -1,6 +1,7 @@
 package commercial.vildbjergcup;
 
 import static commercial.vildbjergcup.TestApi.app;
+import static commercial.vildbjergcup.TestApi.prefs;
 import static commercial.vildbjergcup.TestApi.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -12,13 +13,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +26,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.util.List;
 
-import tournamentapi.TournamentApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    private TournamentApiServer server;
-
-    @Before
-    public void startApi() throws Exception {
-        server = TestApi.start();
-    }
-
-    @After
-    public void stopApi() {
-        server.stop();
-    }
-
-    private static SharedPreferences prefs() {
-        return app().getSharedPreferences("commercial.vildbjergcup.preferences", 0);
-    }
+    @Rule
+    public final TestApi api = new TestApi();
 
     @Test
     public void appStartRegistersAndANewTokenRegistersAgain() {
@@ -54,15 +38,15 @@ public class PushTest {
         String token = prefs().getString("Token", "");
         assertEquals("1", prefs().getString("UserPushId", null));
         assertFalse(prefs().getBoolean("UserPushNeedsUpdate", true));
-        assertEquals(token, server.tokenOf("1"));
+        assertEquals(token, api.server.tokenOf("1"));
 
         open(ContactViewController.class);
-        assertNull(server.tokenOf("2"));
+        assertNull(api.server.tokenOf("2"));
 
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         service.onNewToken("new-token");
         TestApi.waitFor(() -> !prefs().getBoolean("UserPushNeedsUpdate", true));
-        assertEquals("new-token", server.tokenOf("1"));
+        assertEquals("new-token", api.server.tokenOf("1"));
         assertEquals("1", prefs().getString("UserPushId", null));
     }
 

@@ -1,6 +1,9 @@
 package commercial.vildbjergcup;
 
 import static commercial.vildbjergcup.TestApi.app;
+import static commercial.vildbjergcup.TestApi.userAt;
+import static commercial.vildbjergcup.TestApi.text;
+import static commercial.vildbjergcup.TestApi.table;
 import static commercial.vildbjergcup.TestApi.dialog;
 import static commercial.vildbjergcup.TestApi.open;
 import static commercial.vildbjergcup.TestApi.rows;
@@ -8,62 +11,28 @@ import static commercial.vildbjergcup.TestApi.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.graphics.Typeface;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import tournamentapi.TournamentApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-    private TournamentApiServer server;
-
-    @Before
-    public void startApi() throws Exception {
-        server = TestApi.start();
-    }
-
-    @After
-    public void stopApi() {
-        server.stop();
-    }
-
-    private static LinearLayout table(android.app.Activity activity) {
-        return activity.findViewById(R.id.thisTable);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final TestApi api = new TestApi();
 
     private static ScheduleShowGamePopup openGame(String gameId) {
         app().gameLink = "cmd=getGame&gameId=" + gameId;
         return open(ScheduleShowGamePopup.class);
-    }
-
-    private static void userAt(double latitude, double longitude) {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     private static void waitForPush(baseViewActivity activity) {
@@ -200,7 +169,11 @@ public class ScheduleTest {
         assertFalse(push.isChecked());
         push.performClick();
         waitForPush(game);
-        assertTrue(((Switch) openGame("3").findViewById(R.id.pushSwitch)).isChecked());
+        ScheduleShowGamePopup subscribed = openGame("3");
+        assertTrue(((Switch) subscribed.findViewById(R.id.pushSwitch)).isChecked());
+        ((Switch) subscribed.findViewById(R.id.pushSwitch)).performClick();
+        waitForPush(subscribed);
+        assertFalse(((Switch) openGame("3").findViewById(R.id.pushSwitch)).isChecked());
 
         game.prefs.edit().putString("UserPushId", "-1").commit();
         ((Switch) game.findViewById(R.id.pushSwitch)).performClick();

@@ -1,6 +1,9 @@
 package commercial.vildbjergcup;
 
 import static commercial.vildbjergcup.TestApi.app;
+import static commercial.vildbjergcup.TestApi.userAt;
+import static commercial.vildbjergcup.TestApi.text;
+import static commercial.vildbjergcup.TestApi.table;
 import static commercial.vildbjergcup.TestApi.dialog;
 import static commercial.vildbjergcup.TestApi.open;
 import static commercial.vildbjergcup.TestApi.rows;
@@ -13,13 +16,9 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,8 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.navigation.NavigationView;
 import com.sun.net.httpserver.HttpServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,30 +38,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import tournamentapi.TournamentApiServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 
-    private TournamentApiServer server;
-
-    @Before
-    public void startApi() throws Exception {
-        server = TestApi.start();
-    }
-
-    @After
-    public void stopApi() {
-        server.stop();
-    }
-
-    private static LinearLayout table(android.app.Activity activity) {
-        return activity.findViewById(R.id.thisTable);
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
+    @Rule
+    public final TestApi api = new TestApi();
 
     private static List<String> drawer(android.app.Activity activity) {
         Menu menu = ((NavigationView) activity.findViewById(R.id.navigation_drawer)).getMenu();
@@ -157,13 +136,6 @@ public class ScreensTest {
         empty.stop(0);
     }
 
-    private static void userAt(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     private static List<String> markers(MapViewController map) {
         List<String> titles = new ArrayList<>();
         for (MarkerOptions marker : map.thisMap.getMarkers()) titles.add(marker.getTitle());
@@ -172,7 +144,6 @@ public class ScreensTest {
 
     @Test
     public void mapMarkersWithDistancesAndTheEditScreen() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         userAt(56.1950, 8.7690);
         MapViewController map = open(MapViewController.class);
         assertEquals(List.of("Brug kortet", "I bunden af skærmen findes en '+' knap, som giver mulighed for at vise baner og andre interessante punkter på kortet."), dialog());
@@ -201,7 +172,6 @@ public class ScreensTest {
 
     @Test
     public void markerDistanceText() {
-        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         userAt(56.2100, 8.7690);
         assertEquals("Bane 1 (1.7 km)", markers(open(MapViewController.class)).get(0));
         userAt(56.4000, 8.7690);

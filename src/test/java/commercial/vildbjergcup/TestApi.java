@@ -2,15 +2,23 @@ package commercial.vildbjergcup;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,10 +36,22 @@ import java.util.function.BooleanSupplier;
 import tournamentapi.TournamentApiServer;
 
 /**
- * Starts the API replacement for a test, points the app's settings at it, and runs the main looper
- * while the downloads go on.
+ * Starts the API replacement around each test, points the app's settings at it, and runs the main
+ * looper while the downloads go on.
  */
-final class TestApi {
+public final class TestApi extends ExternalResource {
+
+    TournamentApiServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
 
     static TournamentApiServer start() throws Exception {
         TournamentApiServer server = new TournamentApiServer();
@@ -89,7 +109,7 @@ final class TestApi {
     }
 
     /** The class name of the activity that the given one started last. */
-    static String started(android.app.Activity activity) {
+    static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
     }
@@ -101,8 +121,29 @@ final class TestApi {
                 ((TextView) dialog.findViewById(R.id.dialogBody)).getText().toString());
     }
 
-    static List<String> rows(android.app.Activity activity) {
-        return texts(activity.findViewById(R.id.thisTable));
+    static List<String> rows(Activity activity) {
+        return texts(table(activity));
+    }
+
+    static LinearLayout table(Activity activity) {
+        return activity.findViewById(R.id.thisTable);
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static SharedPreferences prefs() {
+        return app().getSharedPreferences("commercial.vildbjergcup.preferences", 0);
+    }
+
+    /** Gives the app location permission and the position as the last known fix. */
+    static void userAt(double latitude, double longitude) {
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
     /** The texts of the visible text views under a view, in layout order. */
