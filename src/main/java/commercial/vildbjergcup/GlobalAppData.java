@@ -270,6 +270,9 @@ public class GlobalAppData extends Application{
         //HENT BRUGER ID
         String myId = settings.getString("UserPushId", "-1");
         
+        //SÆT GLOBALE REQUEST INDIKATOR TIL TRUE, SÅ EN ANDEN SKÆRM IKKE REGISTRERER IGEN IMENS
+        this.isSendingRequestForPush = true;
+        
         //SÆT URL
         String fullLink = this.customerSettings.dataAPIURL+"?cmd=registerUser&isAndroid=1&token="+myToken+"&userId="+myId+"&lang="+String.valueOf(this.getLanguagePick());
         

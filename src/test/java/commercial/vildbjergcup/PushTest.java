@@ -50,6 +50,14 @@ public class PushTest {
         assertEquals("1", prefs().getString("UserPushId", null));
     }
 
+    @Test
+    public void twoScreensStartedTogetherRegisterOnce() {
+        Robolectric.buildActivity(WelcomeViewController.class).setup();
+        TestApi.settle(Robolectric.buildActivity(ContactViewController.class).setup().get());
+        assertEquals("1", prefs().getString("UserPushId", null));
+        assertNull(api.server.tokenOf("2"));
+    }
+
     private static NotificationManager manager() {
         return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
     }
