@@ -1,7 +1,8 @@
 // Stand-in for Google Maps (cannot run here): a plain fragment whose getMapAsync hands its
-// GoogleMap to the callback; nothing is rendered.
+// GoogleMap to the callback; its view is a plain green area, and no map is rendered.
 package com.google.android.gms.maps;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,9 @@ public class SupportMapFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        FrameLayout view = new FrameLayout(inflater.getContext());
+        view.setBackgroundColor(Color.rgb(46, 125, 50));
+        return view;
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
