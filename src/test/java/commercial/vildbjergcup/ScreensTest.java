@@ -133,6 +133,7 @@ public class ScreensTest {
         assertEquals(View.GONE, info.findViewById(R.id.fallbackLayout).getVisibility());
         TestApi.settle(info);
         assertEquals(View.VISIBLE, info.findViewById(R.id.fallbackLayout).getVisibility());
+        assertTrue(TestApi.texts(open(ScheduleSeries.class).findViewById(R.id.fallbackLayout)).get(0).startsWith("Kampprogrammet vises her i appen"));
         empty.stop(0);
     }
 
