@@ -1,14 +1,11 @@
-// Stand-in for Google Maps (cannot run here): a marker's position, title and icon.
+// Stand-in for Google Maps (cannot run here): a marker's options; the title is what a run reads.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
-    private LatLng position;
     private String title;
-    private BitmapDescriptor icon;
 
     public MarkerOptions position(LatLng latLng) {
-        position = latLng;
         return this;
     }
 
@@ -18,19 +15,10 @@ public final class MarkerOptions {
     }
 
     public MarkerOptions icon(BitmapDescriptor descriptor) {
-        icon = descriptor;
         return this;
-    }
-
-    public LatLng getPosition() {
-        return position;
     }
 
     public String getTitle() {
         return title;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return icon;
     }
 }
