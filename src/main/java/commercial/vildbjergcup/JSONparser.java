@@ -122,6 +122,7 @@ public class JSONparser extends AsyncTask<Void, Void, Void>{
 		errorString = "Starting method - errorString not set";
 		
 		InputStream is = null;
+		boolean read = false;
 		
 		try {
 			URL url = new URL(sourceLink);
@@ -153,6 +154,7 @@ public class JSONparser extends AsyncTask<Void, Void, Void>{
 	        }
 	        is.close();
 	        json = sb.toString();
+	        read = true;
 		} catch (Exception e) {
 		    Log.d("JSONparser","Exception during buffered reader :" + e.getMessage() );
 		    errorString = "Exception during buffered reader :" + e.getMessage();
@@ -175,8 +177,8 @@ public class JSONparser extends AsyncTask<Void, Void, Void>{
 					Log.d("JSONparser", "Exception during parsing string:" + e.getMessage());	
 					errorString = "Exception during parsing string:" + e.getMessage();
 					success = false;
-				}else{
-					// With expectResponse false, even an empty or failed read counts as success.
+				}else if (read){
+					// With expectResponse false, a reply that was read but is not JSON counts as success.
 					errorString = "No error - expectResponse=false and unable to convert data to JSON";
 					success = true;
 				}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -48,6 +49,22 @@ public class PushTest {
         TestApi.waitFor(() -> !prefs().getBoolean("UserPushNeedsUpdate", true));
         assertEquals("new-token", api.server.tokenOf("1"));
         assertEquals("1", prefs().getString("UserPushId", null));
+    }
+
+    @Test
+    public void aFailedRegistrationIsSentAgainByTheNextScreen() throws Exception {
+        String dataApi = app().customerSettings.dataAPIURL;
+        app().customerSettings.dataAPIURL = TestApi.closedUrl();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("first-token");
+        TestApi.waitFor(() -> !app().isSendingRequestForPush);
+        assertTrue(prefs().getBoolean("UserPushNeedsUpdate", false));
+        assertEquals("-1", prefs().getString("UserPushId", "-1"));
+
+        app().customerSettings.dataAPIURL = dataApi;
+        open(ContactViewController.class);
+        assertFalse(prefs().getBoolean("UserPushNeedsUpdate", true));
+        assertEquals("1", prefs().getString("UserPushId", null));
+        assertEquals(prefs().getString("Token", ""), api.server.tokenOf("1"));
     }
 
     @Test

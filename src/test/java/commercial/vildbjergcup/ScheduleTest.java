@@ -137,7 +137,7 @@ public class ScheduleTest {
     }
 
     @Test
-    public void livescoreEntryIsCheckedSentAndShown() {
+    public void livescoreEntryIsCheckedSentAndShown() throws Exception {
         userAt(56.1950, 8.7690);
         ScheduleShowGamePopup game = openGame("3");
         game.findViewById(R.id.toggleLivescoreMap).performClick();
@@ -146,7 +146,12 @@ public class ScheduleTest {
         assertEntry(game, "", "1", List.of("Indtastning mangler", "Der skal indtastes score for begge hold"));
         assertEntry(game, "-1", "1", List.of("Forkert indtastning", "Den indtasted score skal være et positivt tal"));
         assertEntry(game, "to", "1", List.of("Forkert indtastning", "Den indtasted score må kun indeholde tal"));
-        assertEntry(game, "2", "1", List.of("Livescore opdateret", "Din livescore indtastning er gemt og visningen vil blive opdateret"));
+        String livescoreApi = app().customerSettings.livescoreAPIURL;
+        app().customerSettings.livescoreAPIURL = TestApi.closedUrl();
+        assertEntry(game, "2", "1", List.of("Fejl i data download", "Der skete desværre en fejl under download af data. Tjek at du har forbindelse til nettet og prøv venligst igen senere."));
+
+        app().customerSettings.livescoreAPIURL = livescoreApi;
+        assertEntry(openGame("3"), "2", "1", List.of("Livescore opdateret", "Din livescore indtastning er gemt og visningen vil blive opdateret"));
 
         app().groupLink = "cmd=getGroup&groupId=11";
         assertEquals("(2 - 1)", rows(open(ScheduleShowGroup.class)).get(45));

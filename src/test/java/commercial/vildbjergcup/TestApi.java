@@ -26,7 +26,9 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -75,6 +77,13 @@ public final class TestApi extends ExternalResource {
         });
         server.start();
         return server;
+    }
+
+    /** A link on 127.0.0.1 where nothing listens. */
+    static String closedUrl() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0, 0, InetAddress.getLoopbackAddress())) {
+            return "http://127.0.0.1:" + socket.getLocalPort() + "/api.php";
+        }
     }
 
     static GlobalAppData app() {
