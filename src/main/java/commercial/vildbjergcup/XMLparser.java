@@ -18,6 +18,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
+import org.xml.sax.SAXException;
 
 /**
  * Downloads an XML reply (POSTing the parameters when there are any) and parses it into nested
@@ -109,8 +110,9 @@ public class XMLparser extends AsyncTask<Application, Void, Void>{
 		} catch (Exception e) {
 			Log.d("XMLparser", "Exception :" + e.getMessage());
 			errorString = "Exception :" + e.getMessage();
-			// With expectResponse false a reply that is not XML still counts as success.
-			success = !expectResponse;
+			// With expectResponse false a reply that was received but is not XML still counts as
+			// success; a failed connection or read does not.
+			success = !expectResponse && e instanceof SAXException;
 		}
 		return null;
 	}

@@ -5,7 +5,9 @@ import static commercial.vildbjergcup.TestApi.dialog;
 import static commercial.vildbjergcup.TestApi.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +69,19 @@ public class HelpersTest {
 
         contact.startXMLDataDownloadFromLink(url(server), "", true);
         TestApi.settle(contact);
+        assertEquals("Error", dialog().get(0));
+
+        // With expectResponse false a plain reply that is not XML shows no alert, a failed connection does.
+        Dialog shown = ShadowDialog.getLatestDialog();
+        server = TestApi.serve("OK", requests);
+        contact.startXMLDataDownloadFromLink(url(server), "cmd=store&v=2", false);
+        TestApi.settle(contact);
+        assertEquals("cmd=store&v=2", requests[0]);
+        assertSame(shown, ShadowDialog.getLatestDialog());
+        server.stop(0);
+        contact.startXMLDataDownloadFromLink(TestApi.closedUrl(), "cmd=store&v=2", false);
+        TestApi.settle(contact);
+        assertNotSame(shown, ShadowDialog.getLatestDialog());
         assertEquals("Error", dialog().get(0));
     }
 
