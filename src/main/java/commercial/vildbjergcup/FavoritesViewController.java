@@ -179,6 +179,9 @@ public class FavoritesViewController extends baseViewActivity {
             // Maintain visibility
             for (int i = 0; i < globalVariable.chosenFavoriteIDs.size(); i++) {
                 String subKey = globalVariable.chosenFavoriteIDs.get(i);
+                // A team missing from the previous data, such as a newly chosen one, keeps the
+                // server's value.
+                if (!tempObject.has(subKey)) continue;
                 JSONObject innerQuery = dataObj.getJSONObject(subKey);
                 JSONObject oldObject = tempObject.getJSONObject(subKey);
                 innerQuery.put("visible", oldObject.getString("visible"));
@@ -389,7 +392,7 @@ public class FavoritesViewController extends baseViewActivity {
 
                                     // An asterisk marks a game that has a note, for example "3 -
                                     // 0*".
-                                    if (gamesTable.getJSONObject(j).getString("game_note") != null && gameObject.getString("game_note").length() > 0) {
+                                    if (gamesTable.getJSONObject(j).getString("game_note") != null && gameObject.getString("game_note").length() > 0 && !gameObject.isNull("game_note")) {
                                         gameScore = gameScore + "*";
                                     }
 

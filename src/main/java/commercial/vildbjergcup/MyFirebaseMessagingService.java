@@ -151,7 +151,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
                 }
             }
-            else if (category.contains("ínformation")) {
+            else if (category.contains("information")) {
 
                 // The link may itself contain colons, so up to three fields after the prefix are
                 // joined back with ":". For example "x:a:b" gives the link "a:b". Five or more

@@ -148,8 +148,10 @@ public class ScheduleShowGamePopup extends baseMapViewActivity
 		try
 		{
 			String activePush = dataObject.getString("isPushRegistered");
-			// Checked state is set before the listener is attached, so restoring the registered
-			// state does not fire a subscribe or unsubscribe request.
+			// Checked state is set before the listener is attached, and the listener of an earlier
+			// layout is removed first, so restoring the registered state does not fire a subscribe
+			// or unsubscribe request.
+			pushSwitch.setOnCheckedChangeListener(null);
 			pushSwitch.setChecked(activePush.equalsIgnoreCase("true") ? true : false);
 			pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
@@ -174,7 +176,7 @@ public class ScheduleShowGamePopup extends baseMapViewActivity
 		try
 		{
 			String gameNoteString=dataObject.getString("game_note");
-			gameNote.setText(gameNoteString);
+			gameNote.setText(dataObject.isNull("game_note") ? "" : gameNoteString);
 			gameNote.setVisibility(View.VISIBLE);
 		}
 		catch(Exception e)

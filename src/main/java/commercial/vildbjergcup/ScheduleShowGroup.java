@@ -296,7 +296,7 @@ public class ScheduleShowGroup extends baseViewActivity {
                         gameScoreText = gameTeam1Score + " - " + gameTeam2Score;
                     }
                     //Check if game contains notes
-                    if (!(jsonGame.getString("game_note").length()  > 0)) {
+                    if (!(jsonGame.getString("game_note").length()  > 0) || jsonGame.isNull("game_note")) {
                         gameScoreText = gameScoreText + ""; //no notes, no changes
                     } else {
                         gameScoreText = gameScoreText + "*";    //note found, add asterisk at the end

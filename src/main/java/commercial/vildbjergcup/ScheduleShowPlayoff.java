@@ -159,7 +159,7 @@ public class ScheduleShowPlayoff extends baseViewActivity {
                         gameScoreText = gameTeam1Score + " - " + gameTeam2Score;
                     }
                     //Check if game contains notes
-                    if ((dataArray.getJSONObject(phaseIndex).getJSONArray("games").getJSONObject(index).getString("game_note") == null) || !(dataArray.getJSONObject(phaseIndex).getJSONArray("games").getJSONObject(index).getString("game_note").length()  > 0)) {
+                    if ((dataArray.getJSONObject(phaseIndex).getJSONArray("games").getJSONObject(index).getString("game_note") == null) || !(dataArray.getJSONObject(phaseIndex).getJSONArray("games").getJSONObject(index).getString("game_note").length()  > 0) || dataArray.getJSONObject(phaseIndex).getJSONArray("games").getJSONObject(index).isNull("game_note")) {
                         gameScoreText = gameScoreText + ""; //no notes, no changes
                     } else {
                         gameScoreText = gameScoreText + "*";    //note found, add asterisk at the end

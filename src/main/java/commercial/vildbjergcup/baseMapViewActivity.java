@@ -51,9 +51,8 @@ public abstract class baseMapViewActivity extends baseViewActivity implements Go
     private Handler handler = new Handler();
     private int previousZoomLevel = 0;
     /**
-     * Polls the camera because markers are rescaled only when the integer zoom level changes; any
-     * exception, such as thisMap still being null, skips the reschedule, so polling stops until
-     * the next onResume.
+     * Polls the camera because markers are rescaled only when the integer zoom level changes; after
+     * an exception, such as thisMap still being null, the poll is rescheduled all the same.
      */
     private Runnable zoomChecker = new Runnable() {
         public void run() {
@@ -68,6 +67,8 @@ public abstract class baseMapViewActivity extends baseViewActivity implements Go
                 handler.postDelayed(zoomChecker, zoomCheckingDelay);
             } catch (Exception e) {
                 //ignore just try again
+                handler.removeCallbacks(zoomChecker);
+                handler.postDelayed(zoomChecker, zoomCheckingDelay);
             }
         }
     };
@@ -260,8 +261,8 @@ public abstract class baseMapViewActivity extends baseViewActivity implements Go
         thisMap = googleMap;
         thisMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
         try {
-            // Throws when location permission is not yet granted; the map then just lacks the
-            // my-location layer.
+            // Throws when location permission is not yet granted; the map then lacks the
+            // my-location layer until onRequestPermissionsResult turns it on.
             thisMap.setMyLocationEnabled(true);
         } catch (SecurityException ex) {
             //do nothing
@@ -385,6 +386,15 @@ public abstract class baseMapViewActivity extends baseViewActivity implements Go
 
                 if (!hasPermissions) {
                     showAlertView("!!!!!", currentAppData.getWordFromDictionary("AppNeedsPermissions"), 1);
+                } else {
+                    // Granted after the map and client were set up: turn on the my-location layer
+                    // and fetch the last location now.
+                    try {
+                        if (thisMap != null) thisMap.setMyLocationEnabled(true);
+                    } catch (SecurityException ex) {
+                        // An empty result, from a cancelled prompt, grants nothing.
+                    }
+                    onConnected(null);
                 }
 
                 break;

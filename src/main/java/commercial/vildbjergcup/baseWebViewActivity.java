@@ -1,5 +1,6 @@
 package commercial.vildbjergcup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,11 @@ public abstract class baseWebViewActivity extends baseViewActivity {
                 hasLoadedOnce = true;
             } else {
                 Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(browserIntent);
+                try {
+                    startActivity(browserIntent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app opens this link, so the page stays as it is.
+                }
             }
             return true;
         }

@@ -24,11 +24,11 @@ import android.widget.TextView;
 import com.google.android.material.textfield.TextInputLayout;
 import com.sun.net.httpserver.HttpServer;
 
-import kotlin.streams.jdk8.TextInputLayoutAutofillKt;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-@RunWith(KotlinTestRunner.class)
+@RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
 
     private static String url(HttpServer server) {

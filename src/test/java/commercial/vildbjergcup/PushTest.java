@@ -113,7 +113,7 @@ public class PushTest {
         assertEquals(ScheduleShowPlayoff.class.getName(), deliver("result:1:21:Slutspil"));
         assertEquals("cmd=getPlayoffGroup&groupId=21", app().groupLink);
 
-        assertEquals(InfoDetailViewController.class.getName(), deliver("ínformation:https://infohost.example/infos/program.html"));
+        assertEquals(InfoDetailViewController.class.getName(), deliver("information:https://infohost.example/infos/program.html"));
         assertEquals("https://infohost.example/infos/program.html", app().infoLink);
 
         assertEquals(NotificationsViewController.class.getName(), deliver(null));

@@ -187,6 +187,17 @@ public class ScreensTest {
         map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode, asked,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("!!!!!", "Appen skal bruge tilladelse, for at kunne bruges korrekt."), dialog());
+
+        // A grant at the next map's prompt brings the user's position at once.
+        userAt(56.2100, 8.7690);
+        shadowOf(app()).denyPermissions(asked);
+        map = open(MapViewController.class);
+        assertEquals("Bane 1", markers(map).get(0));
+        shadowOf(app()).grantPermissions(asked);
+        map.onRequestPermissionsResult(shadowOf(map).getLastRequestedPermission().requestCode, asked,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        TestApi.settle(map);
+        assertEquals("Bane 1 (1.7 km)", markers(map).get(0));
     }
 
     @Test
@@ -202,7 +213,13 @@ public class ScreensTest {
         assertEquals("https://infohost.example/download/program.pdf", shadowOf(info).getNextStartedActivity().getDataString());
 
         InfoDetailViewController detail = open(InfoDetailViewController.class);
-        assertEquals(app().infoLink, shadowOf((android.webkit.WebView) detail.findViewById(R.id.webView)).getLastLoadedUrl());
+        android.webkit.WebView web = detail.findViewById(R.id.webView);
+        assertEquals(app().infoLink, shadowOf(web).getLastLoadedUrl());
+        // The first link stays in the page; a later one that no installed app opens changes nothing.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://infohost.example/infos/kort.html");
+        shadowOf(app()).checkActivities(true);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp:page");
+        assertEquals("https://infohost.example/infos/kort.html", shadowOf(web).getLastLoadedUrl());
         detail.findViewById(R.id.closeButton).performClick();
         assertTrue(detail.isFinishing());
     }

@@ -1,4 +1,4 @@
-package kotlin.streams.jdk8
+package commercial.vildbjergcup
 
 import android.view.ViewStructure
 import com.google.android.material.textfield.TextInputLayout
