@@ -428,8 +428,8 @@ public class FavoritesViewController extends baseViewActivity {
                                                 // The tag is decoded against the current
                                                 // chosenFavoriteIDs and dataObj, so it depends on
                                                 // both being unchanged since the row was drawn.
-                                                int iVal = (int)((int)(v.getTag())/(int)(1000));
-                                                int jVal = (int)((int)(v.getTag()) - iVal*1000);
+                                                int iVal = (int) v.getTag() / 1000;
+                                                int jVal = (int) v.getTag() - iVal*1000;
                                                 String thisId = globalVariable.chosenFavoriteIDs.get(iVal);
                                                 String gameNumber = ((JSONArray)((JSONObject)dataObj.get(thisId)).get("games")).getJSONObject(jVal).getString("game_name");
                                                 gameNumber = getGameNumber(gameNumber);

@@ -441,7 +441,7 @@ public class GlobalAppData extends Application{
             // Splitting on "_" reverses getFavoriteIdsString. This only round-trips if the ids
             // themselves contain no underscore, because such an id would be split into two
             // entries. An empty stored string gives an empty list, not one empty id.
-            this.chosenFavoriteIDs = (ArrayList<String>)  new ArrayList<String>(Arrays.asList(temp));
+            this.chosenFavoriteIDs = new ArrayList<String>(Arrays.asList(temp));
         }
         
     }
@@ -632,7 +632,7 @@ public class GlobalAppData extends Application{
         newAd.put("image", R.drawable.ad_trdlogo_portrait);
         newAd.put("background", android.R.color.white);
         newAd.put("link", "http://www.app-studio.example");
-        newAd.put("weight", (Integer)1);
+        newAd.put("weight", 1);
         newAd.put("scaleType", ImageView.ScaleType.FIT_CENTER);
         
         this.adArray.add(newAd);
@@ -644,7 +644,7 @@ public class GlobalAppData extends Application{
         newAd.put("image", R.drawable.ad_landbobanken_portrait);
         newAd.put("background", android.R.color.white);
         newAd.put("link", "http://www.landbobanken.dk");
-        newAd.put("weight", (Integer)2);
+        newAd.put("weight", 2);
         newAd.put("scaleType", ImageView.ScaleType.FIT_CENTER);
         
         this.adArray.add(newAd);
@@ -655,7 +655,7 @@ public class GlobalAppData extends Application{
         newAd.put("image", R.drawable.ad_sportigan_portrait);
         newAd.put("background", android.R.color.white);
         newAd.put("link", "http://www.sportigan.dk");
-        newAd.put("weight", (Integer)2);
+        newAd.put("weight", 2);
         newAd.put("scaleType", ImageView.ScaleType.FIT_CENTER);
         
         this.adArray.add(newAd);
@@ -666,7 +666,7 @@ public class GlobalAppData extends Application{
         newAd.put("image", R.drawable.ad_meny_portrait);
         newAd.put("background", android.R.color.white);
         newAd.put("link", "http://www.meny.dk");
-        newAd.put("weight", (Integer)2);
+        newAd.put("weight", 2);
         newAd.put("scaleType", ImageView.ScaleType.FIT_CENTER);
         
         this.adArray.add(newAd);
@@ -677,7 +677,7 @@ public class GlobalAppData extends Application{
         newAd.put("image", R.drawable.ad_hummel_portrait);
         newAd.put("background", android.R.color.white);
         newAd.put("link", "http://www.hummel.dk");
-        newAd.put("weight", (Integer)4);
+        newAd.put("weight", 4);
         newAd.put("scaleType", ImageView.ScaleType.FIT_CENTER);
         
         this.adArray.add(newAd);
@@ -688,7 +688,7 @@ public class GlobalAppData extends Application{
         newAd.put("image", R.drawable.ad_tuborg_squash);
         newAd.put("background", android.R.color.transparent);
         newAd.put("link", "https://www.tuborg.dk/tuborg-squash/");
-        newAd.put("weight", (Integer)4);
+        newAd.put("weight", 4);
         newAd.put("scaleType", ImageView.ScaleType.CENTER_CROP);
         
         this.adArray.add(newAd);

@@ -80,7 +80,7 @@ public class MapViewController extends baseMapViewActivity {
 		});
 		
 		// The button stays invisible and cannot be seen until the annotation data is available.
-		editButton.setAlpha(0.0f);;
+		editButton.setAlpha(0.0f);
 		// fadeIn is configured but addButtonFadeIn only sets alpha directly.
 		fadeIn = new AlphaAnimation(0.0f, 1.0f);
 		fadeIn.setInterpolator(new LinearInterpolator());
@@ -118,7 +118,7 @@ public class MapViewController extends baseMapViewActivity {
 				JSONObject thisHeader = appData.mapAnnotationsData.getJSONObject(itr);
 				JSONArray pointArray = thisHeader.getJSONArray("data");
 				for (int itr1=0; itr1 < pointArray.length(); itr1++){
-					JSONObject pointItem = (JSONObject)pointArray.getJSONObject(itr1);
+					JSONObject pointItem = pointArray.getJSONObject(itr1);
 					if (pointItem.getString("visible").equalsIgnoreCase("YES")){
 						HashMap<String,Object> thisPoint = new HashMap<String,Object>();
 						thisPoint.put("title", pointItem.getString("title"));

@@ -291,9 +291,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             no.setOnClickListener(this);
             ok.setOnClickListener(this);
             // Every button carries the type as its tag; onClick casts it back to int.
-            yes.setTag((Integer) type);
-            no.setTag((Integer) type);
-            ok.setTag((Integer) type);
+            yes.setTag(type);
+            no.setTag(type);
+            ok.setTag(type);
             //Now lets decide which of the button containers is visible
             if (type == 0 || type == 1) {
                 (findViewById(R.id.yesnoButtonContainer)).setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class ScheduleShowGamePopup extends baseMapViewActivity
 			// layout is removed first, so restoring the registered state does not fire a subscribe
 			// or unsubscribe request.
 			pushSwitch.setOnCheckedChangeListener(null);
-			pushSwitch.setChecked(activePush.equalsIgnoreCase("true") ? true : false);
+			pushSwitch.setChecked(activePush.equalsIgnoreCase("true"));
 			pushSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 			{
 				@Override 
@@ -446,7 +446,7 @@ public class ScheduleShowGamePopup extends baseMapViewActivity
 				
 				// Read last in this block, so a parse failure above leaves livescore inactive as
 				// well as marking the window closed.
-				livescoreActivate = dataObject.getString("game_livescore_active").equalsIgnoreCase("1") ? true : false;
+				livescoreActivate = dataObject.getString("game_livescore_active").equalsIgnoreCase("1");
 			}
 		}
 		catch (Exception e) 
