@@ -192,7 +192,7 @@ public class GlobalAppData extends Application{
         this.languagePick = newValue;
         // The language is saved in the same preferences file as the push and favorite data. That
         // file is named from customerSettings.uniqueAppIdentifier plus ".preferences".
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(this.customerSettings.uniqueAppIdentifier+".preferences", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(this.customerSettings.uniqueAppIdentifier+".preferences", Context.MODE_PRIVATE);
         settings.edit().putInt("chosenAppLanguage", this.languagePick).apply();
     }
     
@@ -200,7 +200,7 @@ public class GlobalAppData extends Application{
     @Override
     public void onCreate(){
         super.onCreate();
-        SharedPreferences settings = getApplicationContext().getSharedPreferences(this.customerSettings.uniqueAppIdentifier+".preferences", 0);
+        SharedPreferences settings = getApplicationContext().getSharedPreferences(this.customerSettings.uniqueAppIdentifier+".preferences", Context.MODE_PRIVATE);
         this.languagePick = settings.getInt("chosenAppLanguage", 0);
     }
     
@@ -231,7 +231,7 @@ public class GlobalAppData extends Application{
                 Log.d("PushToken", "Token received");
                 
                 //GEM TOKEN
-                SharedPreferences settings = getApplicationContext().getSharedPreferences(customerSettings.uniqueAppIdentifier+".preferences", 0);
+                SharedPreferences settings = getApplicationContext().getSharedPreferences(customerSettings.uniqueAppIdentifier+".preferences", Context.MODE_PRIVATE);
                 // Uses commit, so the token is written before the registration request below
                 // starts. registerForSpecificPushWithLink reads it back from the same preferences
                 // file.

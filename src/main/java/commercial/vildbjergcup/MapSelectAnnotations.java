@@ -173,7 +173,7 @@ public class MapSelectAnnotations extends baseViewActivity{
 			 public void onClick(View v) {
 			     // The result code is ignored by MapViewController, which redraws markers on any
 			     // return.
-			     setResult(0);
+			     setResult(RESULT_CANCELED);
 			     finish();
 			 }
 		});		

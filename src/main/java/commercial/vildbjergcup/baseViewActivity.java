@@ -186,8 +186,7 @@ public abstract class baseViewActivity extends AppCompatActivity {
         loadingIndicatorTextView.setText(globalData.getWordFromDictionary("loadingMessage"));
 
         RelativeLayout.LayoutParams loadingIndicatorParamters = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-        loadingIndicatorParamters.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        loadingIndicatorParamters.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
         RelativeLayout l = (RelativeLayout) findViewById(R.id.mainlayout);
         loadingIndicator.setVisibility(View.INVISIBLE);
