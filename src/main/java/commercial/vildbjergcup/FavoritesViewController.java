@@ -229,8 +229,7 @@ public class FavoritesViewController extends baseViewActivity {
     // Function combining the word for games and the specific game number
     private String getGameNumber(String gameNumber) {
         GlobalAppData globalVariable = (GlobalAppData) getApplication();
-        String returnString = globalVariable.getWordFromDictionary("Game no") + " " + gameNumber;
-        return returnString;
+        return globalVariable.getWordFromDictionary("Game no") + " " + gameNumber;
     }
 
 

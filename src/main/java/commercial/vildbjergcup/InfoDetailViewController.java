@@ -35,8 +35,7 @@ public class InfoDetailViewController extends baseWebViewActivity {
     public String getUrlString() {
         GlobalAppData globalVariable = (GlobalAppData) getApplication();
         // This link is set by InfoViewController just before this screen opens.
-        String urlName = globalVariable.infoLink;
-        return urlName;
+        return globalVariable.infoLink;
     }
 
     @Override

@@ -47,9 +47,7 @@ public class LivescoreLocation {
 	}
 	
 	public String getLocationString(){
-		String tempReturnString = "";
-		tempReturnString += this.gameId + ";;;" + this.pitchName + ";;;" + String.valueOf(this.latitude) + ";;;" + String.valueOf(this.longitude) + ";;;" + getDateString(this.timeRangeStart) + ";;;" + getDateString(this.timeRangeEnd);
-		return tempReturnString;
+		return this.gameId + ";;;" + this.pitchName + ";;;" + String.valueOf(this.latitude) + ";;;" + String.valueOf(this.longitude) + ";;;" + getDateString(this.timeRangeStart) + ";;;" + getDateString(this.timeRangeEnd);
 	}
 	
 	public String getDateString(Date dateToWrite){

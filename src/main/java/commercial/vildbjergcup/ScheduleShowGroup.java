@@ -65,8 +65,7 @@ public class ScheduleShowGroup extends baseViewActivity {
         GlobalAppData myApp = (GlobalAppData) this.getApplication();
         // The title comes from groupHeader, which is set on the application object before this
         // activity opens.
-        String title = myApp.groupHeader;
-        return title;
+        return myApp.groupHeader;
     }
 
     @Override

@@ -53,8 +53,7 @@ public class ScheduleShowPlayoff extends baseViewActivity {
     @Override
     protected String navBarTitle() {
         GlobalAppData myApp = (GlobalAppData) this.getApplication();
-        String title = myApp.groupHeader;
-        return title;
+        return myApp.groupHeader;
     }
 
     @Override

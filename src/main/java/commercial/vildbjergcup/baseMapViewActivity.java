@@ -185,7 +185,6 @@ public abstract class baseMapViewActivity extends baseViewActivity implements Go
     protected void setMapMarkers() {
         setupMapAnnotations();
 
-        GlobalAppData currentAppData = (GlobalAppData) getApplication();
         try {
             if (thisMap == null)
                 return;
@@ -271,7 +270,6 @@ public abstract class baseMapViewActivity extends baseViewActivity implements Go
         thisMap.setMinZoomPreference(getMinZoom());
         thisMap.setTrafficEnabled(false);
 
-        GlobalAppData currentAppData = (GlobalAppData) getApplication();
         double centerLatitude = getMapCenterLatitude();
         double centerLongitude = getMapCenterLongitude();
 

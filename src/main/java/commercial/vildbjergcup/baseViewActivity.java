@@ -166,7 +166,6 @@ public abstract class baseViewActivity extends AppCompatActivity {
             adImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    GlobalAppData globalData = (GlobalAppData) getApplication();
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse((String) adObject.get("link")));
                     baseViewActivity.this.startActivity(browserIntent);
                 }
@@ -247,8 +246,7 @@ public abstract class baseViewActivity extends AppCompatActivity {
 
     // Returns the stored user level, 0 if none is stored
     protected int getUserLevel() {
-        int userLevel = prefs.getInt("userLevel", 0);
-        return userLevel;
+        return prefs.getInt("userLevel", 0);
     }
 
     /**
@@ -484,7 +482,6 @@ public abstract class baseViewActivity extends AppCompatActivity {
                     // text.
                     if (!xmlParser.getCancelled()) {
                         Log.d("Debug","XML parser error");
-                        GlobalAppData globalData = (GlobalAppData) getApplication();
                         showAlertView("Error", "Error:" + xmlParser.getErrorString());
                         Log.d("BaseViewActivity", xmlParser.getErrorString());
                     }
@@ -530,7 +527,6 @@ public abstract class baseViewActivity extends AppCompatActivity {
     };
 
     public void startJSONDataDownloadFromLink(String fromLink, String postParameters, boolean expectResponse) {
-        final GlobalAppData globalData = (GlobalAppData) getApplication();
         // Only one JSON download at a time; a second request while running is ignored rather than
         // queued.
         if (jParser.getRunning()) return;
@@ -561,7 +557,6 @@ public abstract class baseViewActivity extends AppCompatActivity {
         }
 
         Log.d("Debug","Starting new parser");
-        xmlParser = null;
         xmlParser = new XMLparser();
         xmlParser.setArrayTags((arrayTags == null) ? new ArrayList() : arrayTags);
         xmlParser.setPostParameters(postParameters);

@@ -22,7 +22,6 @@ public abstract class baseWebViewActivity extends baseViewActivity {
         super.onCreate(savedInstanceState);
 
         hasLoadedOnce = false;
-        GlobalAppData globalData = (GlobalAppData) getApplication();
         WebPageView = (WebView)findViewById(R.id.webView);
         WebPageView.setWebViewClient(new myWebViewClient());
         WebPageView.setWebChromeClient(new WebChromeClient() {
