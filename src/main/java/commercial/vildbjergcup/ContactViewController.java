@@ -61,8 +61,8 @@ public class ContactViewController extends baseViewActivity {
             GlobalAppData globalAppData = (GlobalAppData) getApplication();
             // The full address with its scheme is opened here, while the shorter contact web value
             // is only displayed.
-            Intent plotIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(globalAppData.customerSettings.contactWebFullAdress));
-            startActivity(plotIntent);
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(globalAppData.customerSettings.contactWebFullAdress));
+            startActivity(webIntent);
         }
         catch(Exception E) {
 

@@ -276,15 +276,15 @@ public class FavoritesSelectTeamsViewController extends baseViewActivity {
     private void toggleSection(int id) {
             try {
                 // The id is the club's position in filteredDataArray, taken from the row tag.
-                JSONObject tag = (JSONObject) filteredDataArray.get(id);
-                if (tag.getString("visible").equalsIgnoreCase("YES")) {
-                    tag.put("visible", "NO");
+                JSONObject club = (JSONObject) filteredDataArray.get(id);
+                if (club.getString("visible").equalsIgnoreCase("YES")) {
+                    club.put("visible", "NO");
                 } else {
-                    tag.put("visible", "YES");
+                    club.put("visible", "YES");
                 }
                 // The same object was already changed in place, and the shared instance is also in
                 // dataArray, so the expanded state stays through later searches.
-                filteredDataArray.set(id, tag);
+                filteredDataArray.set(id, club);
                 layoutThisView();
             } catch (Exception E) {
                 Log.d("ERROR", "Error in toggleSection:" + id);

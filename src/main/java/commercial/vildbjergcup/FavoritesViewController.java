@@ -145,7 +145,7 @@ public class FavoritesViewController extends baseViewActivity {
         try {
             // The previous data is kept so each team's expanded or collapsed state can be copied
             // onto the new data below.
-            JSONObject tempObject = dataObj;
+            JSONObject previousData = dataObj;
 
             if (this.preventReloadOnRotate) {
                 this.preventReloadOnRotate = false;
@@ -181,11 +181,11 @@ public class FavoritesViewController extends baseViewActivity {
                 String subKey = globalVariable.chosenFavoriteIDs.get(i);
                 // A team missing from the previous data, such as a newly chosen one, keeps the
                 // server's value.
-                if (!tempObject.has(subKey)) continue;
-                JSONObject innerQuery = dataObj.getJSONObject(subKey);
-                JSONObject oldObject = tempObject.getJSONObject(subKey);
-                innerQuery.put("visible", oldObject.getString("visible"));
-                dataObj.put(subKey,innerQuery);
+                if (!previousData.has(subKey)) continue;
+                JSONObject newObject = dataObj.getJSONObject(subKey);
+                JSONObject oldObject = previousData.getJSONObject(subKey);
+                newObject.put("visible", oldObject.getString("visible"));
+                dataObj.put(subKey,newObject);
             }
         } catch (Exception z) {
             Log.d("Exception", "Favorites: " + z.getMessage());
@@ -446,16 +446,16 @@ public class FavoritesViewController extends baseViewActivity {
                                                 // opened game, because the new score is assigned
                                                 // further down.
                                                 Log.d("Fav score", globalVariable.gameScore);
-                                                String gameScore10 = ((JSONArray)((JSONObject)dataObj.get(thisId)).get("games")).getJSONObject(jVal).getString("game_team1_score");
-                                                String gameScore20 = ((JSONArray)((JSONObject)dataObj.get(thisId)).get("games")).getJSONObject(jVal).getString("game_team2_score");
+                                                String gameTeam1Score = ((JSONArray)((JSONObject)dataObj.get(thisId)).get("games")).getJSONObject(jVal).getString("game_team1_score");
+                                                String gameTeam2Score = ((JSONArray)((JSONObject)dataObj.get(thisId)).get("games")).getJSONObject(jVal).getString("game_team2_score");
                                                 boolean liveScore = false;
 
-                                                if (gameScore10 == null || gameScore10.length() == 0 || gameScore10.equalsIgnoreCase("null")) {
-                                                    gameScore10 = "";
+                                                if (gameTeam1Score == null || gameTeam1Score.length() == 0 || gameTeam1Score.equalsIgnoreCase("null")) {
+                                                    gameTeam1Score = "";
                                                     liveScore = true;
                                                 }
-                                                if (gameScore20 == null || gameScore20.length() == 0 || gameScore20.equalsIgnoreCase("null")) {
-                                                    gameScore20 = "";
+                                                if (gameTeam2Score == null || gameTeam2Score.length() == 0 || gameTeam2Score.equalsIgnoreCase("null")) {
+                                                    gameTeam2Score = "";
                                                     liveScore = true;
                                                 }
 
@@ -475,7 +475,7 @@ public class FavoritesViewController extends baseViewActivity {
                                                         }
                                                     }
                                                 } else {
-                                                    gameScore = gameScore10 + " - " + gameScore20;
+                                                    gameScore = gameTeam1Score + " - " + gameTeam2Score;
                                                 }
 
                                                 globalVariable.gameScore = gameScore;
@@ -526,11 +526,11 @@ public class FavoritesViewController extends baseViewActivity {
     }
 
 
-    private void registerForPush(String clubId, boolean registerStage) {
+    private void registerForPush(String teamId, boolean registerStage) {
         final GlobalAppData globalVariable = (GlobalAppData) getApplication();
 
         try {
-            JSONObject valueObject = (JSONObject) dataObj.get(clubId);
+            JSONObject valueObject = (JSONObject) dataObj.get(teamId);
 
             boolean respVal = false;
 

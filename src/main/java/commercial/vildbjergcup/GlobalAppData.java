@@ -572,7 +572,7 @@ public class GlobalAppData extends Application{
     public HashMap<String,Object> getAdObject(){
         
         //INITER HVIS IKKE SIDNDE
-        if(this.adArray.size() == 0)this.sertupAdArray();
+        if(this.adArray.size() == 0)this.setupAdArray();
         
         //HENT TOTAL VÆGT
         int totalWeight = 0;
@@ -617,7 +617,7 @@ public class GlobalAppData extends Application{
     
     
     //METODE TIL AT SÆTTE AD ARRAY OP
-    public void sertupAdArray()
+    public void setupAdArray()
     {
         
         //REMOVE OLD

@@ -40,8 +40,8 @@ public class LivescoreLocation {
 			this.latitude = Double.valueOf(tempSplitArray[2]);
 			this.longitude = Double.valueOf(tempSplitArray[3]);
 			// An unparseable date yields null, not an exception.
-			this.timeRangeStart = setDateString(tempSplitArray[4]);
-			this.timeRangeEnd = setDateString(tempSplitArray[5]);
+			this.timeRangeStart = parseDateString(tempSplitArray[4]);
+			this.timeRangeEnd = parseDateString(tempSplitArray[5]);
 		}
 		
 	}
@@ -60,7 +60,7 @@ public class LivescoreLocation {
 		}
 	}
 	
-	public Date setDateString(String dateString){
+	public Date parseDateString(String dateString){
 		try {
 			return sdf.parse(dateString);
 		} catch (Exception e) {

@@ -38,10 +38,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     @Override
     public void onNewToken(String token) {
 
-        GlobalAppData vCA = (GlobalAppData) getApplication();
+        GlobalAppData globalData = (GlobalAppData) getApplication();
         
         //First we read app preferences
-        SharedPreferences appDataPrefs = getApplicationContext().getSharedPreferences(vCA.customerSettings.uniqueAppIdentifier + ".preferences", MODE_PRIVATE);
+        SharedPreferences appDataPrefs = getApplicationContext().getSharedPreferences(globalData.customerSettings.uniqueAppIdentifier + ".preferences", MODE_PRIVATE);
         //Update to new push token
         appDataPrefs.edit().putString("Token", token).commit();
         //Mark push needs update
@@ -49,7 +49,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         //Here we can log / debug
         Log.d("Debug", "Push token:" + token);
         //We also update the server
-        vCA.updatePushSettingsWithId(token);
+        globalData.updatePushSettingsWithId(token);
     }
 
 
@@ -84,12 +84,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // opens nothing when tapped.
                     if (sections.length == 5) {
                         //Save group name into global variable, so we can get it on next viewcontroller
-                        GlobalAppData vCA = (GlobalAppData) getApplication();
+                        GlobalAppData globalData = (GlobalAppData) getApplication();
                         // The target screen reads the group through these application-wide fields,
                         // not through intent extras. A later push therefore overwrites what an
                         // older notification will open.
-                        vCA.groupHeader = sections[3];
-                        vCA.groupLink = "cmd=getGroup&groupId=" + sections[2];
+                        globalData.groupHeader = sections[3];
+                        globalData.groupLink = "cmd=getGroup&groupId=" + sections[2];
                         intent = new Intent(this, ScheduleShowGroup.class);
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                         stackBuilder.addNextIntentWithParentStack(intent);
@@ -105,9 +105,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String[] sections = category.split(":");
                     if (sections.length == 5) {
                         //Save group name into global variable, so we can get it on next viewcontroller
-                        GlobalAppData vCA = (GlobalAppData) getApplication();
-                        vCA.groupHeader = sections[3];
-                        vCA.groupLink = "cmd=getPlayoffGroup&groupId=" + sections[2];
+                        GlobalAppData globalData = (GlobalAppData) getApplication();
+                        globalData.groupHeader = sections[3];
+                        globalData.groupLink = "cmd=getPlayoffGroup&groupId=" + sections[2];
                         intent = new Intent(this, ScheduleShowPlayoff.class);
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                         stackBuilder.addNextIntentWithParentStack(intent);
@@ -125,9 +125,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String[] sections = category.split(":");
                     if (sections.length == 4) {
                         //Save group name into global variable, so we can get it on next viewcontroller
-                        GlobalAppData vCA = (GlobalAppData) getApplication();
-                        vCA.groupHeader = sections[3];
-                        vCA.groupLink = "cmd=getGroup&groupId=" + sections[2];
+                        GlobalAppData globalData = (GlobalAppData) getApplication();
+                        globalData.groupHeader = sections[3];
+                        globalData.groupLink = "cmd=getGroup&groupId=" + sections[2];
                         intent = new Intent(this, ScheduleShowGroup.class);
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                         stackBuilder.addNextIntentWithParentStack(intent);
@@ -139,9 +139,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     String[] sections = category.split(":");
                     if (sections.length == 4) {
                         //Save group name into global variable, so we can get it on next viewcontroller
-                        GlobalAppData vCA = (GlobalAppData) getApplication();
-                        vCA.groupHeader = sections[3];
-                        vCA.groupLink = "cmd=getPlayoffGroup&groupId=" + sections[2];
+                        GlobalAppData globalData = (GlobalAppData) getApplication();
+                        globalData.groupHeader = sections[3];
+                        globalData.groupLink = "cmd=getPlayoffGroup&groupId=" + sections[2];
                         intent = new Intent(this, ScheduleShowPlayoff.class);
                         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
                         stackBuilder.addNextIntentWithParentStack(intent);

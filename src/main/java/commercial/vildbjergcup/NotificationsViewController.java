@@ -37,9 +37,9 @@ public class NotificationsViewController extends baseViewActivity {
         fallbackLayout = (LinearLayout) findViewById(R.id.fallbackLayout);
         fallbackText = (TextView) findViewById(R.id.fallbackText);
 
-        GlobalAppData vCA = (GlobalAppData) this.getApplication();
+        GlobalAppData globalData = (GlobalAppData) this.getApplication();
         //Here we set the fallback text
-        fallbackText.setText(vCA.getWordFromDictionary("NotificationsFallback"));
+        fallbackText.setText(globalData.getWordFromDictionary("NotificationsFallback"));
 
         table = (LinearLayout) findViewById(R.id.thisTable);
         //Next we get the swipe to refresh view
@@ -61,10 +61,10 @@ public class NotificationsViewController extends baseViewActivity {
 
     @Override
     protected boolean startDataDownload() {
-        GlobalAppData vCA = (GlobalAppData) this.getApplication();
+        GlobalAppData globalData = (GlobalAppData) this.getApplication();
         // The language pick is passed as a query parameter, so the list follows the current app
         // language.
-        startJSONDataDownloadFromLink(vCA.customerSettings.dataAPIURL + "?cmd=getSentPush&lang=" + String.valueOf(vCA.getLanguagePick()), "", true);
+        startJSONDataDownloadFromLink(globalData.customerSettings.dataAPIURL + "?cmd=getSentPush&lang=" + String.valueOf(globalData.getLanguagePick()), "", true);
         // The return value is always false here.
         return false;
     }
@@ -87,7 +87,7 @@ public class NotificationsViewController extends baseViewActivity {
     protected void layoutThisView() {
 
         //Get global data
-        GlobalAppData vCAHere = (GlobalAppData) this.getApplication();
+        GlobalAppData globalData = (GlobalAppData) this.getApplication();
 
         //Now we know if we are using te fallback or not
         if (showFallback && !jParser.getRunning()) {
@@ -119,7 +119,7 @@ public class NotificationsViewController extends baseViewActivity {
                 // For example, a missing "header" leaves the header and message blank, while the
                 // timestamp is already set.
                 try {
-                    timestamp = vCAHere.getWordFromDictionary("SentOn") + " " + dataArray.getJSONObject(i).getString("timestamp");
+                    timestamp = globalData.getWordFromDictionary("SentOn") + " " + dataArray.getJSONObject(i).getString("timestamp");
                     header =  dataArray.getJSONObject(i).getString("header");
                     message =  dataArray.getJSONObject(i).getString("message");
                 } catch (Exception e) {
@@ -127,8 +127,8 @@ public class NotificationsViewController extends baseViewActivity {
                 }
 
                 //This is the timestamp
-                TextView tSH = (TextView) inflatedView.findViewById(R.id.timestamp);
-                tSH.setText(timestamp);
+                TextView tTimestamp = (TextView) inflatedView.findViewById(R.id.timestamp);
+                tTimestamp.setText(timestamp);
 
                 TextView tHead = (TextView) inflatedView.findViewById(R.id.header);
                 tHead.setText(header);

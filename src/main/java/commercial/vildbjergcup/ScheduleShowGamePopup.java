@@ -564,11 +564,11 @@ public class ScheduleShowGamePopup extends baseMapViewActivity
 			else
 			{
 				findViewById(R.id.map).setVisibility(View.VISIBLE);
-				HashMap<String, Object> agent = new HashMap<String, Object>();
-				agent.put("title", dataObject.getString("pitch_name"));
-				agent.put("lat", dataObject.getDouble("lat"));
-				agent.put("lon", dataObject.getDouble("lon"));
-				annotations.add(agent);
+				HashMap<String, Object> pitchAnnotation = new HashMap<String, Object>();
+				pitchAnnotation.put("title", dataObject.getString("pitch_name"));
+				pitchAnnotation.put("lat", dataObject.getDouble("lat"));
+				pitchAnnotation.put("lon", dataObject.getDouble("lon"));
+				annotations.add(pitchAnnotation);
 			}
 		}
 		catch(Exception e)

@@ -103,7 +103,7 @@ public class ScheduleShowGroup extends baseViewActivity {
     @Override
     protected void layoutThisView() {
         GlobalAppData myApp = (GlobalAppData) this.getApplication();
-        String result;
+        String teamName;
 
         JSONArray data;
         LinearLayout page = (LinearLayout) findViewById(R.id.thisTable);
@@ -151,16 +151,16 @@ public class ScheduleShowGroup extends baseViewActivity {
                     teamDraw = data.getJSONObject(index).getString("team_draw");
                     teamLost = data.getJSONObject(index).getString("team_lost");
                     teamPosition = data.getJSONObject(index).getString("team_position");
-                    result = data.getJSONObject(index).getString("team_name");
+                    teamName = data.getJSONObject(index).getString("team_name");
                     teamPoints = data.getJSONObject(index).getString("team_points");
                     teamScore = data.getJSONObject(index).getString("team_score");
 
 
                     //Check if Notes should be shown
                     if (!data.getJSONObject(index).has("team_note"))
-                        result = result + "";
+                        teamName = teamName + "";
                     else if (data.getJSONObject(index).getString("team_note").length() > 0)
-                        result = result + " (*)";
+                        teamName = teamName + " (*)";
 
                     // A non-empty manual position note is marked by appending "*" to the position,
                     // for example "3" becomes "3*".
@@ -182,7 +182,7 @@ public class ScheduleShowGroup extends baseViewActivity {
 
                     //setup info according to data
                     ((TextView) tableRow.findViewById(R.id.TeamPosition)).setText(teamPosition);
-                    ((TextView) tableRow.findViewById(R.id.TeamName)).setText(result);
+                    ((TextView) tableRow.findViewById(R.id.TeamName)).setText(teamName);
                     ((TextView) tableRow.findViewById(R.id.TeamPoints)).setText(teamPoints + " " + myApp.getWordFromDictionary("Points_short"));
                     ((TextView) tableRow.findViewById(R.id.TeamPlayed)).setText(myApp.getWordFromDictionary("Played_short") + ": " + teamPlayed);
                     ((TextView) tableRow.findViewById(R.id.TeamWon)).setText(myApp.getWordFromDictionary("Won_short") + ": " + teamWon);

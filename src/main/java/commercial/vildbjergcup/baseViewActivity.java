@@ -261,10 +261,10 @@ public abstract class baseViewActivity extends AppCompatActivity {
         MenuItem notificationsPage = m.findItem(R.id.nav_notifications);
         MenuItem favoritesPage = m.findItem(R.id.nav_favorites);
         MenuItem scheduledPage = m.findItem(R.id.nav_schedule);
-        MenuItem newsPage = m.findItem(R.id.nav_map);
+        MenuItem mapPage = m.findItem(R.id.nav_map);
         MenuItem infoPage = m.findItem(R.id.nav_infos);
         MenuItem contactPage = m.findItem(R.id.nav_contact);
-        MenuItem subscriptionUpgrade = m.findItem(R.id.nav_settings);
+        MenuItem settingsPage = m.findItem(R.id.nav_settings);
 
         GlobalAppData glob = (GlobalAppData) getApplication();
 
@@ -272,10 +272,10 @@ public abstract class baseViewActivity extends AppCompatActivity {
         notificationsPage.setTitle(glob.getWordFromDictionary("Notifications"));
         favoritesPage.setTitle(glob.getWordFromDictionary("Favorites"));
         scheduledPage.setTitle(glob.getWordFromDictionary("Schedule"));
-        newsPage.setTitle(glob.getWordFromDictionary("Map"));
+        mapPage.setTitle(glob.getWordFromDictionary("Map"));
         infoPage.setTitle(glob.getWordFromDictionary("Information"));
         contactPage.setTitle(glob.getWordFromDictionary("Contact"));
-        subscriptionUpgrade.setTitle(glob.getWordFromDictionary("Settings"));
+        settingsPage.setTitle(glob.getWordFromDictionary("Settings"));
 
         welcomePage.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
@@ -324,7 +324,7 @@ public abstract class baseViewActivity extends AppCompatActivity {
         });
 
 
-        newsPage.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        mapPage.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Intent i = new Intent(baseViewActivity.this, MapViewController.class);
@@ -359,7 +359,7 @@ public abstract class baseViewActivity extends AppCompatActivity {
             }
         });
 
-        subscriptionUpgrade.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+        settingsPage.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 Intent i = new Intent(baseViewActivity.this, SettingsViewController.class);
