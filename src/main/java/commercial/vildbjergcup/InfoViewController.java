@@ -65,7 +65,7 @@ public class InfoViewController extends baseViewActivity {
     @Override
     protected void processDownloadedData() {
 
-        // The check above does not matter, since the value is replaced on the next line.
+        // This check does not matter, since the value is replaced right after it.
         if (dataArray == null) {
             dataArray = new JSONArray();
         }
